@@ -95,11 +95,15 @@ public class AdvanceSearchModel {
         int lastIdx = this.camposSeleccion.size() - 1;
 
         if (campoEnEdicion.getOperador() != null) {
-            // Operators that take no value clear the stored value and block value editing.
+            // Operators that take no value clear the stored value and block value editing; the
+            // others allow it again.
             if (!this.itemAceptaValor(campoEnEdicion.getOperador().getValue().toString())) {
                 campoEnEdicion.setEdicionDeValor(false);
                 campoEnEdicion.getValor().setData(null);
-            } else if (this.operadorEntre(campoEnEdicion)) {
+            } else {
+                campoEnEdicion.setEdicionDeValor(true);
+            }
+            if (this.operadorEntre(campoEnEdicion)) {
                 campoEnEdicion.setSeleccionContatenadorEditable(false);
                 if (nextIdx <= lastIdx) {
                     CampoSeleccion campoEnEdicionSig = this.camposSeleccion.get(nextIdx);
@@ -318,18 +322,17 @@ public class AdvanceSearchModel {
 
                 if (valorEnConsulta instanceof String) {
                     String valorEnConsultaString = (String) valorEnConsulta;
-                    // For a pattern operator, the value is put into the operator text and the
-                    // token holding % is kept as the parameter, so the wildcards go into the value
-                    // and are taken out of the SQL.
+                    // For a pattern operator, the operator token holding % becomes the parameter
+                    // with the value in place of ?, so the wildcards go into the value and are
+                    // taken out of the SQL.
                     if (operador.contains("%")) {
 
                         String valor = valorEnConsulta.toString();
-                        String nuevoValor = operador.replace("?", valor);
-                        String[] cadenas = nuevoValor.split(" ");
+                        String[] cadenas = operador.split(" ");
 
                         for (String cadena : cadenas) {
                             if (cadena.contains("%")) {
-                                valorEnConsultaString = cadena;
+                                valorEnConsultaString = cadena.replace("?", valor);
                             }
                         }
 
@@ -383,7 +386,9 @@ public class AdvanceSearchModel {
                                     : "OR"
                             : "")
                     .append(" ");
-            statement.getInfo().put(idx, campoSeleccion.getValor().getData());
+            Object valor = campoSeleccion.getValor().getData();
+            statement.getInfo().put(idx,
+                    valor instanceof String ? ((String) valor).toUpperCase() : valor);
         }
     }
 

@@ -140,10 +140,6 @@ public abstract class AbstractOperator {
     protected String esNuloLabel = "es nulo";
     protected String noEsNuloLabel = "no es nulo";
 
-    public AbstractOperator() {
-        this.listadoOperaciones();
-    }
-
     private ArrayList<OperadorPair> listadoOperadores;
 
     private void listadoOperaciones() {
@@ -168,7 +164,11 @@ public abstract class AbstractOperator {
         }
     }
 
+    /**
+     * The list is built on the first read, so labels set before it show in it.
+     */
     public ArrayList<OperadorPair> getListadoOperadores() {
+        this.listadoOperaciones();
         return listadoOperadores;
     }
 

@@ -108,14 +108,14 @@ public class AdvanceSearchModelTest {
     @Test
     public void generarBdStatementDesdeLasFilas() throws Exception {
         editar(0, nombre, "like %?%", "ana");
-        editar(1, edad, "between ?", "20");
-        editar(2, null, null, "30");
+        editar(1, ciudad, "between ?", "a");
+        editar(2, null, null, "m");
         BdStatementAdvanceSearch statement = modelo.generarBdStatement();
-        assertEquals("upper(nombre) like ?1 AND upper(edad) between ?2 AND ?3  ",
+        assertEquals("upper(nombre) like ?1 AND upper(ciudad) between ?2 AND ?3  ",
                 statement.getSqlParameters().toString());
         assertEquals("%ANA%", statement.getInfo().get(1));
-        assertEquals("20", statement.getInfo().get(2));
-        assertEquals("30", statement.getInfo().get(3));
+        assertEquals("A", statement.getInfo().get(2));
+        assertEquals("M", statement.getInfo().get(3));
         assertEquals(3, statement.getInfo().size());
     }
 
@@ -151,26 +151,44 @@ public class AdvanceSearchModelTest {
     public void generarBdStatementConcatenaYNumeraSoloParametros() throws Exception {
         editar(0, nombre, "is null", null).setConcatenador("|");
         editar(1, ciudad, "= ?", "quito");
-        editar(2, edad, "> ?", 5);
+        editar(2, edad, "between ?", 5);
+        editar(3, null, null, 9);
         BdStatementAdvanceSearch statement = modelo.generarBdStatement();
-        assertEquals(4, modelo.getCamposSeleccion().size());
-        assertEquals("nombre is null OR upper(ciudad) = ?1 AND edad > ?2  ",
+        assertEquals(5, modelo.getCamposSeleccion().size());
+        assertEquals("nombre is null OR upper(ciudad) = ?1 AND edad between ?2 AND ?3  ",
                 statement.getSqlParameters().toString());
         assertEquals("QUITO", statement.getInfo().get(1));
         assertEquals(5, statement.getInfo().get(2));
-        assertEquals(2, statement.getInfo().size());
+        assertEquals(9, statement.getInfo().get(3));
+        assertEquals(3, statement.getInfo().size());
     }
 
     @Test
     public void generarBdStatementPoneComodinesEnElValor() throws Exception {
-        editar(0, nombre, "like ?%", "ana");
-        editar(1, ciudad, "not like %?", "to");
-        editar(2, edad, "not like %?%", "1");
+        editar(0, nombre, "like ?%", "san jose");
+        editar(1, ciudad, "not like %?", "del rio");
+        editar(2, edad, "not like %?%", "1 2");
         BdStatementAdvanceSearch statement = modelo.generarBdStatement();
         assertEquals("upper(nombre) like ?1 AND upper(ciudad) not like ?2 AND upper(edad) not like ?3  ",
                 statement.getSqlParameters().toString());
-        assertEquals("ANA%", statement.getInfo().get(1));
-        assertEquals("%TO", statement.getInfo().get(2));
-        assertEquals("%1%", statement.getInfo().get(3));
+        assertEquals("SAN JOSE%", statement.getInfo().get(1));
+        assertEquals("%DEL RIO", statement.getInfo().get(2));
+        assertEquals("%1 2%", statement.getInfo().get(3));
+    }
+
+    @Test
+    public void cambiarOperadorRecalculaBloqueos() throws Exception {
+        CampoSeleccion campo = editar(0, nombre, "is null", null);
+        assertFalse(campo.isEdicionDeValor());
+        editar(0, null, "= ?", "ana");
+        assertTrue(campo.isEdicionDeValor());
+        assertEquals("ANA", modelo.generarBdStatement().getInfo().get(1));
+
+        CampoSeleccion entre = editar(1, ciudad, "between ?", "a");
+        CampoSeleccion segundo = editar(2, null, null, "m");
+        editar(1, null, "is null", null);
+        assertTrue(entre.isSeleccionContatenadorEditable());
+        assertTrue(segundo.isSeleccionColumnaEditable());
+        assertTrue(segundo.isSeleccionOperacionEditable());
     }
 }

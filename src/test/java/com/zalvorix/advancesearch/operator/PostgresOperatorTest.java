@@ -11,7 +11,7 @@ import org.junit.Test;
 public class PostgresOperatorTest {
 
     @Test
-    public void listarOperadoresConSusEtiquetas() {
+    public void listarYRenombrarOperadores() {
         List<OperadorPair> listado = new PostgresOperator().getListadoOperadores();
         assertEquals(16, listado.size());
         assertEquals("= ?", listado.get(0).getValue());
@@ -20,5 +20,9 @@ public class PostgresOperatorTest {
         assertEquals("contiene", listado.get(10).getLabel());
         assertEquals("is not null", listado.get(15).getValue());
         assertEquals("no es nulo", listado.get(15).getLabel());
+
+        PostgresOperator operadores = new PostgresOperator();
+        operadores.setIgualALabel("equals");
+        assertEquals("equals", operadores.getListadoOperadores().get(0).getLabel());
     }
 }
