@@ -44,7 +44,7 @@ public class IseController implements Serializable, Converter {
     public static String APP_SECURITY_OBJ_NAME = "securityController";
     public static String ATR_ACCION_OBJ_NAME = "accion";
     private static final Logger log = LogManager.getLogger(IseController.class);
-    private InputStream reportStream;
+    private transient InputStream reportStream;
 
     public InputStream getReportStream() {
         return reportStream;

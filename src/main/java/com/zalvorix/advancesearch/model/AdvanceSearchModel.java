@@ -107,11 +107,14 @@ public class AdvanceSearchModel {
                 campoEnEdicion.setSeleccionContatenadorEditable(false);
                 if (nextIdx <= lastIdx) {
                     CampoSeleccion campoEnEdicionSig = this.camposSeleccion.get(nextIdx);
+                    // A row that already holds the second bound keeps its value.
+                    if (campoEnEdicionSig.isSeleccionOperacionEditable()) {
+                        campoEnEdicionSig.getValor().setData(null);
+                        campoEnEdicionSig.setOperador(null);
+                    }
                     campoEnEdicionSig.setColumna(campoEnEdicion.getColumna());
                     campoEnEdicionSig.setSeleccionColumnaEditable(false);
                     campoEnEdicionSig.setSeleccionOperacionEditable(false);
-                    campoEnEdicionSig.getValor().setData(null);
-                    campoEnEdicionSig.setOperador(null);
                 }
             } else {
                 campoEnEdicion.setSeleccionContatenadorEditable(true);

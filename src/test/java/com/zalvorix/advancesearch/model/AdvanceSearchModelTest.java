@@ -86,6 +86,9 @@ public class AdvanceSearchModelTest {
         assertEquals(4, modelo.getCamposSeleccion().size());
         verify(ContextoFaces.request, times(3)).execute("addRow('tabla')");
         verify(ContextoFaces.request).execute(contains("tabla:3:valorEditor"));
+        // Correcting the first bound keeps the second.
+        editar(1, null, null, "25");
+        assertEquals("30", fila(2).getValor().getData());
 
         // Dragging the second bound to the top releases it; the row after the between is locked.
         List<CampoSeleccion> filas = modelo.getCamposSeleccion();
