@@ -321,7 +321,7 @@ public class IseController implements Serializable, Converter {
      * @return Object Valor del parametro.
      */
     public Object getRequestAtributte(final String name) {
-        HttpServletRequest req = (HttpServletRequest) org.omnifaces.util.Faces.getExternalContext().getRequest();
+        HttpServletRequest req = (HttpServletRequest) Faces.getExternalContext().getRequest();
         return req.getAttribute(name);
     }
 
@@ -338,11 +338,7 @@ public class IseController implements Serializable, Converter {
             return null;
         }
 
-        String id = component.getId();
-
-        Object obj = customConverterValidation(id, value);
-
-        return obj;
+        return customConverterValidation(component.getId(), value);
     }
 
     public Object getAsObject(FacesContext context, UIComponent component, String value) {
@@ -496,7 +492,7 @@ public class IseController implements Serializable, Converter {
 
         String js = "$('#" + idFieldMsg + "').append('<span class=\"ui-message-error-detail\">" + StringEscapeUtils.escapeEcmaScript(msg) + "</span>');"
                 + "$('#" + idFieldMsg + "').attr('class','ui-message ui-message-error ui-widget ui-corner-all');"
-                + "$('#" + idField + "_input" + "').attr('class','ui-autocomplete-input ui-inputfield ui-widget ui-state-default ui-corner-all ui-state-error');";
+                + "$('#" + idField + "_input').attr('class','ui-autocomplete-input ui-inputfield ui-widget ui-state-default ui-corner-all ui-state-error');";
 
         RequestContext context = RequestContext.getCurrentInstance();
         context.execute(js);
@@ -548,7 +544,7 @@ public class IseController implements Serializable, Converter {
      * @return
      */
     public String getRemoteAddress() {
-        HttpServletRequest request = (HttpServletRequest) org.omnifaces.util.Faces.getExternalContext().getRequest();
+        HttpServletRequest request = (HttpServletRequest) Faces.getExternalContext().getRequest();
         String ipAddress = request.getHeader("X-FORWARDED-FOR");
         if (ipAddress != null) {
             ipAddress = ipAddress.replaceFirst(",.*", "");
