@@ -85,8 +85,8 @@ public abstract class AbstractOperator {
         this.contieneLabel = contieneLabel;
     }
 
-    public void setNoContieneLabel(String NoContieneLabel) {
-        this.noContieneLabel = NoContieneLabel;
+    public void setNoContieneLabel(String noContieneLabel) {
+        this.noContieneLabel = noContieneLabel;
     }
 
     public void setTerminaEnLabel(String terminaEnLabel) {
